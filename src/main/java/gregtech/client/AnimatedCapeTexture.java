@@ -215,15 +215,15 @@ public class AnimatedCapeTexture extends AbstractTexture {
             }
         }
 
-        // Byte indices when the palette fits in 256 entries, two bytes per index otherwise.
+        // Byte indices when the palette fits in 256 entries, three bytes per index otherwise.
         decoded.palette = new int[indexByColour.size()];
         for (Map.Entry<Integer, Integer> entry : indexByColour.entrySet()) {
             decoded.palette[entry.getValue()] = entry.getKey();
         }
         // With exactly 256 colours the indices 0..255 still fit one byte; from 257 on each index
-        // takes two bytes, high byte first.
+        // takes three bytes, high byte first, so any palette size fits.
         decoded.wideIndices = decoded.palette.length > 256;
-        byte[] quantized = new byte[decoded.wideIndices ? pixelCount * 2 : pixelCount];
+        byte[] quantized = new byte[decoded.wideIndices ? pixelCount * 3 : pixelCount];
         decoded.frames = new byte[frameCount][];
 
         Deflater deflater = new Deflater();
@@ -235,8 +235,9 @@ public class AnimatedCapeTexture extends AbstractTexture {
                 for (int i = 0; i < pixelCount; i++) {
                     int index = indexByColour.get(raw[i]);
                     if (decoded.wideIndices) {
-                        quantized[i * 2] = (byte) (index >> 8);
-                        quantized[i * 2 + 1] = (byte) index;
+                        quantized[i * 3] = (byte) (index >> 16);
+                        quantized[i * 3 + 1] = (byte) (index >> 8);
+                        quantized[i * 3 + 2] = (byte) index;
                     } else {
                         quantized[i] = (byte) index;
                     }
@@ -299,7 +300,7 @@ public class AnimatedCapeTexture extends AbstractTexture {
         }
 
         this.data = decoded;
-        this.indices = new byte[decoded.wideIndices ? decoded.frameWidth * decoded.frameHeight * 2 : decoded.frameWidth * decoded.frameHeight];
+        this.indices = new byte[decoded.wideIndices ? decoded.frameWidth * decoded.frameHeight * 3 : decoded.frameWidth * decoded.frameHeight];
         this.buffer = new int[decoded.frameWidth * decoded.frameHeight];
         this.inflater = new Inflater();
         this.step = 0;
@@ -382,7 +383,8 @@ public class AnimatedCapeTexture extends AbstractTexture {
             for (int i = 0; i < buffer.length; i++) {
                 // Rebuilds the index high byte first, matching decode; masking with 0xFF stops
                 // sign extension, so byte -1 reads as 255.
-                buffer[i] = palette[(indices[i * 2] & 0xFF) << 8 | indices[i * 2 + 1] & 0xFF];
+                buffer[i] = palette[(indices[i * 3] & 0xFF) << 16 | (indices[i * 3 + 1] & 0xFF) << 8
+                        | indices[i * 3 + 2] & 0xFF];
             }
         } else {
             for (int i = 0; i < buffer.length; i++) {

@@ -91,7 +91,7 @@ public final class CloakWaveRenderer {
     /** Draws the cloak wave for the player if one is in progress; returns whether it was drawn. */
     public static boolean renderWave(AbstractClientPlayer player, boolean cloaked, double x, double y,
                                      double z) {
-        float now = player.field_70170_p.func_82737_E() + partialTicks;
+        double now = player.field_70170_p.func_82737_E() + (double) partialTicks;
         WaveState state = STATES.get(player);
         if (state == null) {
             // A player seen for the first time gets a change time one full wave in the past, so
@@ -106,7 +106,7 @@ public final class CloakWaveRenderer {
         // Progress runs from 0 to 1 over WAVE_TICKS: 12 ticks after cloaking it is 0.5, putting
         // the front at -0.6875 + 0.5 * 2.9875 = 0.80625. A time value below changedAt gives
         // negative progress and also ends the wave.
-        float progress = (now - state.changedAt) / WAVE_TICKS;
+        float progress = (float) ((now - state.changedAt) / WAVE_TICKS);
         if (progress < 0F || progress >= 1F) return false;
 
         // Cloaking moves the front up from FRONT_START to FRONT_END, and uncloaking moves it back
@@ -252,9 +252,9 @@ public final class CloakWaveRenderer {
     private static final class WaveState {
 
         private boolean cloaked;
-        private float changedAt;
+        private double changedAt;
 
-        private WaveState(boolean cloaked, float changedAt) {
+        private WaveState(boolean cloaked, double changedAt) {
             this.cloaked = cloaked;
             this.changedAt = changedAt;
         }

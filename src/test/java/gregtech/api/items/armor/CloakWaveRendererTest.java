@@ -75,6 +75,17 @@ class CloakWaveRendererTest {
     }
 
     @Test
+    void frontKeepsThePartialTickOnALongRunningWorld() {
+        render(10_000_000L, false);
+        render(10_000_010L, true);
+        world.totalWorldTime = 10_000_022L;
+        CloakWaveRenderer.setPartialTicks(0.5F);
+        GL11.clearCalls();
+        assertTrue(CloakWaveRenderer.renderWave(player, true, 0D, 0D, 0D));
+        assertEquals(-0.6875 + 12.5 / 24 * 2.9875, front(), 1e-4);
+    }
+
+    @Test
     void mechArmorGetsNoFrameColorInTheBand() {
         short[][] seen = new short[1][];
         ModelMechArmor model = new ModelMechArmor(1F) {
