@@ -170,15 +170,15 @@ public final class CloakWaveRenderer {
         GL11.glPopAttrib();
     }
 
-    private static void drawLayer(ModelBiped model, AbstractClientPlayer player, float front, float[] h) {
+    private static void drawLayer(ModelBiped model, AbstractClientPlayer player, float front, float[] heights) {
         model.field_78091_s = false;
         model.field_78117_n = player.func_70093_af();
         model.field_78093_q = player.func_70115_ae();
         model.field_78120_m = player.func_70694_bm() != null ? 1 : 0;
         model.field_78095_p = player.func_70678_g(partialTicks);
 
-        if (h[1] < front - TILT_REACH) return; // fully ahead of the wave
-        if (h[1] > front + GRADIENT - TILT_REACH) { // reaches past the band: drawn normally there
+        if (heights[1] < front - TILT_REACH) return; // fully ahead of the wave
+        if (heights[1] > front + GRADIENT - TILT_REACH) { // reaches past the band: drawn normally there
             // The normal pass resets the second plane, blending, depth writes, alpha test and
             // color, because the previous layer's band pass leaves them changed.
             clip(GL11.GL_CLIP_PLANE0, front + GRADIENT, true);
@@ -189,7 +189,7 @@ public final class CloakWaveRenderer {
             GL11.glColor4f(1F, 1F, 1F, 1F);
             render(model, player);
         }
-        if (h[0] > front + GRADIENT + TILT_REACH) return; // nothing inside the band
+        if (heights[0] > front + GRADIENT + TILT_REACH) return; // nothing inside the band
 
         if (model instanceof ModelMechArmor mechModel) mechModel.setColor(NO_FRAME_COLOR);
         GL11.glEnable(GL11.GL_CLIP_PLANE1);
