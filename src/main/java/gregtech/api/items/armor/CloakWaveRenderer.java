@@ -146,7 +146,7 @@ public final class CloakWaveRenderer {
         drawLayer(BODY, player, front, BODY_HEIGHTS);
 
         // Row i of SLOT_HEIGHTS goes with armor slot 3 - i.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < SLOT_HEIGHTS.length; i++) {
             ItemStack stack = player.field_71071_by.func_70440_f(3 - i);
             if (stack == null || !(stack.func_77973_b() instanceof ItemArmor)) continue;
             // A piece whose top lies below the front, even allowing for the tilt, is fully hidden,
